@@ -1,0 +1,17 @@
+package activity
+
+import android.app.Activity
+import android.window.OnBackInvokedDispatcher
+
+class BackDispatcher {
+    var invoker: OnBackInvokedDispatcher? = null
+}
+
+open class BackAwareActivity : Activity() {
+    companion object {
+        @JvmStatic
+        fun `_access$addObserverForBackInvoker`(activity: BackAwareActivity, dispatcher: BackDispatcher) {
+            dispatcher.invoker = activity.onBackInvokedDispatcher
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package broadcast
+
+class Broadcaster(var currentValue: Any?)

@@ -1,0 +1,5 @@
+package constraints
+
+object WorkerTags {
+    val logTag = "ConstraintTrkngWrkr"
+}

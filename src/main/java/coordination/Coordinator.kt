@@ -1,0 +1,5 @@
+package coordination
+
+import workstate.TokenTracker
+
+class Coordinator(val tracker: TokenTracker)

@@ -1,0 +1,19 @@
+package engine
+
+import Z8.b_2
+import android.content.Context
+import bridge.ServiceHolder
+import io.flutter.plugin.common.BinaryMessenger
+
+/** A headless engine; its executor runs Dart callbacks and is its messenger. */
+class BackgroundEngine(context: Context, registerPlugins: Boolean) : b_2(context, null, registerPlugins) {
+    class Executor(messenger: BinaryMessenger) : BinaryMessenger by messenger {
+        var callback: ServiceHolder? = null
+
+        fun runCallback(callback: ServiceHolder) {
+            this.callback = callback
+        }
+    }
+
+    val executor = Executor(c.H)
+}

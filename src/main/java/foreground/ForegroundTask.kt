@@ -1,0 +1,6 @@
+package foreground
+
+import androidx.work.ListenableWorker
+import futures.BaseTask
+
+class ForegroundTask(val future: BaseTask, val worker: ListenableWorker)

@@ -1,0 +1,3 @@
+package hosting
+
+class Host(val root: Any)

@@ -1,0 +1,5 @@
+package inject
+
+class ValueProvider(private val factory: () -> Any?) {
+    fun get() = factory()
+}

@@ -1,0 +1,7 @@
+package loader
+
+class AppInfo(val bundlePath: String)
+
+class AssetLoader {
+    val appInfo = AppInfo("flutter_assets")
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx's ConstraintTrackingWorker.
+package androidx.work.impl.workers
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import futures.SettableTask
+
+class ConstraintTrackingWorker(context: Context) : ListenableWorker(context) {
+    @JvmField val y = Any()
+    @JvmField @Volatile var E = false
+    @JvmField val F = SettableTask()
+}
