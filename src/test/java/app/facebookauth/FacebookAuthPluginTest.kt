@@ -63,6 +63,8 @@ class FacebookAuthPluginTest {
             assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
             assertEquals(behavior, started.intent.action)
             assertEquals(0xface, started.requestCode)
+            val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<G3.s_2>("request")!!
+            assertEquals(setOf("email"), request.y)
             answerLogin(Activity.RESULT_CANCELED, null)
             assertEquals("error CANCELLED User has cancelled login with facebook", answer.text)
         }
