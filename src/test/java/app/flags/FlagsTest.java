@@ -53,4 +53,19 @@ public class FlagsTest {
         assertNull(untitled.text);
         assertEquals(5L, untitled.elapsedMillis);
     }
+
+    @Test
+    public void creatorSkipsFieldsItDoesNotKnow() {
+        Parcel parcel = Parcel.obtain();
+        int start = parcelwriter.ParcelWriter.beginObject(parcel, 20293);
+        parcelwriter.ParcelWriter.writeString(parcel, 9, "future field");
+        parcelwriter.ParcelWriter.writeHeader(parcel, 3, 4);
+        parcel.writeInt(11);
+        parcelwriter.ParcelWriter.finishObject(parcel, start);
+        parcel.setDataPosition(0);
+        TimedValue read = TimedValue.CREATOR.createFromParcel(parcel);
+        assertNull(read.text);
+        assertEquals(11, read.count);
+        parcel.recycle();
+    }
 }
