@@ -1,7 +1,6 @@
 // Stand-in for the Facebook SDK's settings, its exception and its token, profile and Graph pieces.
 package f3
 
-import android.annotation.SuppressLint
 import android.app.ActivityThread
 import android.content.Context
 import android.content.pm.PackageManager
@@ -12,7 +11,6 @@ import org.json.JSONObject
 import z4.a_2
 
 object u_2 {
-    @SuppressLint("PrivateApi")
     @JvmStatic
     fun a(): Context = ActivityThread.currentApplication()
 
