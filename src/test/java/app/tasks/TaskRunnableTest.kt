@@ -17,7 +17,6 @@ import audio.EventDispatcher
 import audio.Listener
 import audio.Root
 import bridge.Channel
-import bridge.ServiceHolder
 import broadcast.Broadcaster
 import channels.BackgroundChannel
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
