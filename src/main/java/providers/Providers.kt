@@ -2,7 +2,7 @@ package providers
 
 import inject.ValueProvider
 
-class ProvidedValue(var handler: Any?) {
+class ProvidedValue(var handler: ((ValueProvider) -> Unit)?) {
     @Volatile
     var provider: Any = UNSET
 

@@ -236,7 +236,9 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val exception = f3.p_2(
                     "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
                 )
-                // The failure is reported before the exception propagates out of onMethodCall.
+                // The failure is reported before the exception propagates out of onMethodCall,
+                // and the pending result is cleared so that later logins are not refused.
+                delegate.pendingResult = null
                 C_2.b(activity, 3, null, exception, false, request)
                 throw exception
             }

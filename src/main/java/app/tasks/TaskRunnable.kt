@@ -428,11 +428,15 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         // Throws IllegalStateException once a provider has been set. This check happens outside
         // the lock below.
         check(!(owner.provider !== ProvidedValue.UNSET)) { "provide() can be called only once." }
-        synchronized(owner) {
-            // The handler is cleared and the provider is stored together under the owner's lock.
+        val handler = synchronized(owner) {
+            // The waiting handler is taken and cleared, and the provider stored, under the owner's
+            // lock; the handler is then given the provider outside it.
+            val waiting = owner.handler
             owner.handler = null
             owner.provider = provider
+            waiting
         }
+        handler?.invoke(provider)
     }
 
     private fun addOrDeliver() {

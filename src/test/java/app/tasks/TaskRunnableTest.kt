@@ -381,11 +381,13 @@ class TaskRunnableTest {
 
     @Test
     fun kind27ProvidesOnlyOnce() {
-        val value = ProvidedValue("handler")
+        val given = ArrayList<ValueProvider>()
+        val value = ProvidedValue { given.add(it) }
         val provider = ValueProvider { 1 }
         run(value, 27, provider)
         assertSame(provider, value.provider)
         assertNull(value.handler)
+        assertEquals(listOf(provider), given)
         assertThrows(IllegalStateException::class.java) { run(value, 27, ValueProvider { 2 }) }
     }
 

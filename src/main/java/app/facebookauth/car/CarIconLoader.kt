@@ -20,7 +20,12 @@ class CarIconLoader(private val imageUrl: String) {
             connection.connect()
 
             val input: InputStream = connection.inputStream
-            val bitmap: Bitmap = BitmapFactory.decodeStream(input)
+            val bitmap: Bitmap = try {
+                BitmapFactory.decodeStream(input)
+            } finally {
+                input.close()
+                connection.disconnect()
+            }
             val icon = IconCompat(1)
             icon.b = bitmap
             z.d_2.b.a(icon)
