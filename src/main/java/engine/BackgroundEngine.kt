@@ -1,12 +1,12 @@
 package engine
 
-import Z8.b_2
 import android.content.Context
 import bridge.ServiceHolder
+import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BinaryMessenger
 
 /** A headless engine; its executor runs Dart callbacks and is its messenger. */
-class BackgroundEngine(context: Context, registerPlugins: Boolean) : b_2(context, null, registerPlugins) {
+class BackgroundEngine(context: Context, registerPlugins: Boolean) : FlutterEngine(context, null, registerPlugins) {
     class Executor(messenger: BinaryMessenger) : BinaryMessenger by messenger {
         var callback: ServiceHolder? = null
 
@@ -15,5 +15,5 @@ class BackgroundEngine(context: Context, registerPlugins: Boolean) : b_2(context
         }
     }
 
-    val executor = Executor(c.H)
+    val executor = Executor(dartExecutor.binaryMessenger)
 }

@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 class PostedTask(val kind: Int, val activity: CustomAudioServiceActivity) : Runnable {
     override fun run() {
         val route = activity.resolveInitialRoute() ?: return
-        val messenger = EngineFactory.createEngine(activity).c.H
+        val messenger = EngineFactory.createEngine(activity).dartExecutor.binaryMessenger
         MethodChannel(messenger, "flutter/navigation").invokeMethod("setInitialRoute", route, null)
     }
 }

@@ -1,24 +1,23 @@
 package at.quatevo.app
 
 import tasks.PostedTask
-import I2.g_2
 import engine.EngineFactory
 import engine.MethodCallback
 import channels.ChannelHandler
-import Y8.l
-import Z8.b_2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import j9.q_2
+import io.flutter.embedding.android.FlutterFragmentActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.plugins.util.GeneratedPluginRegister
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
-import q3.s_2
-import y6.c_2
 
-class CustomAudioServiceActivity : l() {
-    var methodChannel: q_2? = null
+class CustomAudioServiceActivity : FlutterFragmentActivity() {
+    var methodChannel: MethodChannel? = null
     val audioServiceChannel = "com.flutter.musicvic/audio_service"
     val powerChannel = "com.flutter.musicvic/power"
     val webViewChannel = "com.flutter.musicvic/webview"
@@ -112,39 +111,39 @@ class CustomAudioServiceActivity : l() {
     }
 
     /// Provide the Flutter engine from EngineFactory
-override fun d(context: android.content.Context): b_2 {
+override fun provideFlutterEngine(context: android.content.Context): FlutterEngine {
     return EngineFactory.createEngine(context)
 }
     
-    override fun f(flutterEngine: b_2) {
-        val delegate = x
-        if (delegate == null || !delegate.z0.g) {
-            s_2.A(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        val fragment = flutterFragment
+        if (fragment == null || !fragment.delegate.isFlutterEngineFromHost) {
+            GeneratedPluginRegister.registerGeneratedPlugins(flutterEngine)
         }
 
         try {
-            val cache = g_2.a()
+            val cache = FlutterEngineCache.getInstance()
             // This is an identity check, so the same engine is cached once and a different engine
             // instance replaces the old entry.
-            if (cache.a["android_auto_id"] !== flutterEngine) {
-                cache.b("android_auto_id", flutterEngine)
+            if (cache.get("android_auto_id") !== flutterEngine) {
+                cache.put("android_auto_id", flutterEngine)
                 android.util.Log.d("CustomAudioServiceAct", "Cached Flutter engine for Android Auto reuse")
             }
         } catch (e: Exception) {
             android.util.Log.w("CustomAudioServiceAct", "Failed to cache engine for Android Auto: ${e.message}")
         }
 
-        // Kept so onDestroy and onBackPressed can call into Dart; until f runs it is null and
-        // those calls are skipped.
-        methodChannel = q_2(flutterEngine.c.H as c_2, audioServiceChannel)
+        // Kept so onDestroy and onBackPressed can call into Dart; until configureFlutterEngine runs it
+        // is null and those calls are skipped.
+        methodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, audioServiceChannel)
         
         // Add power management method channel  
-        q_2(flutterEngine.c.H as c_2, powerChannel)
-            .b(ChannelHandler(this, 0))
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, powerChannel)
+            .setMethodCallHandler(ChannelHandler(this, 0))
     
         // Add WebView controls channel
-        q_2(flutterEngine.c.H as c_2, webViewChannel)
-            .b(ChannelHandler(this, 1))
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, webViewChannel)
+            .setMethodCallHandler(ChannelHandler(this, 1))
     }
 
     /// Initial route from the "route" extra or the activity's metadata
@@ -155,7 +154,7 @@ override fun d(context: android.content.Context): b_2 {
             return intent.getStringExtra("route")
         }
         try {
-            val metadata = i()
+            val metadata = getMetaData()
             if (metadata != null) {
                 return metadata.getString("io.flutter.InitialRoute")
             }
@@ -212,7 +211,7 @@ override fun onDestroy() {
     if (isFinishing && !isChangingConfigurations) {
         try {
             // There are no arguments and no result callback, so nothing waits for Dart to answer.
-            methodChannel?.a("onAppTerminated", null, null)
+            methodChannel?.invokeMethod("onAppTerminated", null, null)
         } catch (e: Exception) {
             println("Error stopping audio service: ${e.message}")
         }
@@ -224,7 +223,7 @@ override fun onDestroy() {
     override fun onBackPressed() {
         // The default back behaviour is not run here; if the channel is still null, the press has
         // no effect.
-        methodChannel?.a("onBackPressed", null, MethodCallback(1, this))
+        methodChannel?.invokeMethod("onBackPressed", null, MethodCallback(1, this))
     }
 
     override fun onNewIntent(intent: Intent) {

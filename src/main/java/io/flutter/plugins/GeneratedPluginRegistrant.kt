@@ -1,12 +1,12 @@
 package io.flutter.plugins
 
-import Z8.b_2
 import app.facebookauth.FacebookAuthPlugin
+import io.flutter.embedding.engine.FlutterEngine
 
 /** Registers the app's Flutter plugins with an engine. */
 object GeneratedPluginRegistrant {
     @JvmStatic
-    fun registerWith(engine: b_2) {
+    fun registerWith(engine: FlutterEngine) {
         engine.add(FacebookAuthPlugin())
     }
 }

@@ -32,7 +32,7 @@ class CustomAudioServiceActivityTest {
         assertSame(engine, EngineFactory.createEngine(controller.get()))
         assertTrue(engine.shellArgs!!.contains("--no-enable-impeller"))
         assertTrue(ShadowLog.getLogsForTag("CustomAudioServiceAct").count { it.msg.startsWith("Cached Flutter engine") } <= 1)
-        assertTrue(engine.c.H.handlers.keys.containsAll(listOf("com.flutter.musicvic/power", "com.flutter.musicvic/webview")))
+        assertTrue(engine.dartExecutor.binaryMessenger.handlers.keys.containsAll(listOf("com.flutter.musicvic/power", "com.flutter.musicvic/webview")))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package at.quatevo.app
 
-import Z8.b_2
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.Result
@@ -12,7 +13,7 @@ import android.os.Looper
 /** Plays the Dart side of the app's engine in tests. */
 object Dart {
     /** The engine that the first launch built and cached. */
-    val engine: b_2 get() = I2.g_2.a().a.getValue("android_auto_id")
+    val engine: FlutterEngine get() = FlutterEngineCache.getInstance().get("android_auto_id")!!
 
     /** Answers calls on [channel] with [answer] and records them as "method arguments". */
     fun handle(channel: String, answer: (MethodCall) -> Any? = { null }): MutableList<String> {

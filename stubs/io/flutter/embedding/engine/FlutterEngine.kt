@@ -1,31 +1,30 @@
 // Stand-in for the Flutter engine: no Dart runs; its messenger's peer plays the Dart side.
-package Z8
+package io.flutter.embedding.engine
 
 import android.app.Activity
 import android.content.Context
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
-import io.flutter.plugin.common.BinaryMessenger
-import y6.c_2
+import io.flutter.embedding.engine.plugins.util.GeneratedPluginRegister
 
-open class b_2(val context: Context, val shellArgs: Array<String>?, registerPlugins: Boolean = true) {
-    class a_2(@JvmField val H: BinaryMessenger)
-
-    val c = a_2(c_2())
-    val dartSide get() = c.H.peer
+open class FlutterEngine(val context: Context, val shellArgs: Array<String>?, registerPlugins: Boolean = true) {
+    val dartExecutor = DartExecutor(DartMessenger())
+    val dartSide get() = dartExecutor.binaryMessenger.peer
     val plugins = ArrayList<FlutterPlugin>()
     var binding: ActivityPluginBinding? = null
     private var detachedForConfigChange = false
 
     init {
-        if (registerPlugins) q3.s_2.A(this)
+        if (registerPlugins) GeneratedPluginRegister.registerGeneratedPlugins(this)
     }
 
     fun add(plugin: FlutterPlugin) {
         plugins.add(plugin)
-        plugin.onAttachedToEngine(FlutterPluginBinding(c.H))
+        plugin.onAttachedToEngine(FlutterPluginBinding(dartExecutor.binaryMessenger))
         binding?.let { (plugin as? ActivityAware)?.onAttachedToActivity(it) }
     }
 

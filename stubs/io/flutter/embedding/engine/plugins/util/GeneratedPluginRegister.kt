@@ -1,16 +1,16 @@
 // Stand-in for Flutter's generated-plugin registration: finds the app's GeneratedPluginRegistrant by name.
-package q3
+package io.flutter.embedding.engine.plugins.util
 
-import Z8.b_2
+import io.flutter.embedding.engine.FlutterEngine
 
-object s_2 {
+object GeneratedPluginRegister {
     @JvmStatic
-    fun A(engine: b_2) {
+    fun registerGeneratedPlugins(flutterEngine: FlutterEngine) {
         val registrant = try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
         } catch (e: ClassNotFoundException) {
             return
         }
-        registrant.getMethod("registerWith", b_2::class.java).invoke(null, engine)
+        registrant.getMethod("registerWith", FlutterEngine::class.java).invoke(null, flutterEngine)
     }
 }
