@@ -1,26 +1,34 @@
 package app.facebookauth
 
-import B4.h_2
 import E5.c0_2
 import G3.A_2
 import G3.B
-import G3.C_2
-import G3.F_2
-import G3.x_2
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.z_2
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.NonNull
 import androidx.fragment.app.FragmentActivity
 import callback.ExpressLoginCallback
+import com.facebook.AccessToken
+import com.facebook.AccessTokenManager
+import com.facebook.AuthenticationToken
 import com.facebook.FacebookActivity
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.ProfileManager
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.internal.PlatformServiceClient
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginConfiguration
+import com.facebook.login.LoginLogger
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginStatusClient
+import com.facebook.login.PKCEUtil
 import delegate.LoginResultDelegate
-import f3.e_2
-import f3.k
-import f3.u_2
 import graph.UserDataCallback
 import helper.LoginHelper
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -35,7 +43,6 @@ import java.util.UUID
 import org.json.JSONException
 import org.json.JSONObject
 import t6.d_2
-import y3.g_2
 
 /// The [MethodCallHandler] of this plugin.
 ///
@@ -106,16 +113,16 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     "KATANA_ONLY" -> 3
                     else -> 1
                 }
-                val loginManager = loginHelper.loginManager as C_2
-                loginManager.a = loginBehavior
+                val loginManager = loginHelper.loginManager as LoginManager
+                loginManager.loginBehavior = loginBehavior
                 val activity = activityBinding!!.activity as FragmentActivity
                 // With a token present, the same clearing as logOut runs first, which also
                 // disables express login.
-                if (z4.a_2.q() != null) {
-                    e_2.f.A().c(null, true)
-                    h_2.n(null)
-                    k.f.z().a(null, true)
-                    val editor = loginManager.b.edit()
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+                    AuthenticationToken.setCurrentAuthenticationToken(null)
+                    ProfileManager.getInstance().setCurrentProfile(null, true)
+                    val editor = loginManager.sharedPreferences.edit()
                     editor.putBoolean("express_login_allowed", false)
                     editor.apply()
                 }
@@ -132,29 +139,29 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
                 // This result is answered later from the activity result, not in this method.
                 delegate.pendingResult = result
-                val loginConfig = z_2(permissions)
+                val loginConfig = LoginConfiguration(permissions)
                 Log.w(
-                    C_2.e,
+                    LoginManager.TAG,
                     "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
                 )
                 // Defaults to the raw verifier with method 2. It switches to method 1 only if the
                 // transform succeeds.
-                var codeChallenge = loginConfig.F as String
+                var codeChallenge = loginConfig.codeVerifier as String
                 var codeChallengeMethod = 2
                 try {
-                    codeChallenge = v2.a_2.n(codeChallenge)
+                    codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge)
                     codeChallengeMethod = 1
-                } catch (e: f3.p_2) {
+                } catch (e: FacebookException) {
                     // on failure the code verifier itself is sent with method 2
                 }
-                val behavior = loginManager.a
-                val permissionSet = Pa.k.g0(loginConfig.y as Set<*>)
-                val appId = u_2.b()
+                val behavior = loginManager.loginBehavior
+                val permissionSet = (loginConfig.permissions as Set<*>).toSet()
+                val appId = FacebookSdk.getApplicationId()
                 // A fresh id is generated for every login request.
                 val authId = UUID.randomUUID().toString()
-                val nonce = loginConfig.E as String
-                val codeVerifier = loginConfig.F as String
-                val request = G3.s_2(
+                val nonce = loginConfig.nonce as String
+                val codeVerifier = loginConfig.codeVerifier as String
+                val request = LoginClient.Request(
                     behavior,
                     permissionSet,
                     appId,
@@ -164,32 +171,32 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     codeChallenge,
                     codeChallengeMethod
                 )
-                request.H = z4.a_2.x()
+                request.isRerequest = AccessToken.isCurrentAccessTokenActive()
                 request.L = null
                 request.M = false
-                request.O = false
+                request.isFamilyLogin = false
                 request.P = false
                 val logger = B.a.c(activity)
                 if (logger != null) {
-                    // O was just set to false, so this is always "fb_mobile_login_start".
-                    val eventName = if (request.O) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    // Logging errors are caught and handed to D3.a_2.a, so they never stop the
-                    // login.
-                    if (!D3.a_2.b(logger)) {
+                    // isFamilyLogin was just set to false, so this is always "fb_mobile_login_start".
+                    val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+                    // Logging errors are caught and handed to CrashShieldHandler.handleThrowable, so
+                    // they never stop the login.
+                    if (!CrashShieldHandler.isObjectCrashing(logger)) {
                         try {
-                            val bundle = B.b(request.G)
+                            val bundle = B.b(request.authId)
                             try {
                                 val extras = JSONObject()
                                 extras.put("login_behavior", c0_2.t(behavior))
                                 extras.put("request_code", d_2.a(1))
-                                extras.put("permissions", TextUtils.join(",", request.y))
-                                extras.put("default_audience", c0_2.s(request.E))
-                                extras.put("isReauthorize", request.H)
-                                val facebookVersion = logger.c
+                                extras.put("permissions", TextUtils.join(",", request.permissions))
+                                extras.put("default_audience", c0_2.s(request.defaultAudience))
+                                extras.put("isReauthorize", request.isRerequest)
+                                val facebookVersion = logger.facebookVersion
                                 if (facebookVersion != null) {
                                     extras.put("facebookVersion", facebookVersion)
                                 }
-                                val targetApp = request.N
+                                val targetApp = request.loginTargetApp
                                 if (targetApp != 0) {
                                     extras.put("target_app", c0_2.h(targetApp))
                                 }
@@ -199,32 +206,30 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             } catch (e: JSONException) {
                                 // the event is logged without extras
                             }
-                            logger.b.r(eventName, bundle)
+                            logger.logger.logEventImplicitly(eventName, bundle)
                         } catch (e: Throwable) {
-                            D3.a_2.a(logger, e)
+                            CrashShieldHandler.handleThrowable(logger, e)
                         }
                     }
                 }
-                val lock = g_2.b
                 val requestCode = d_2.a(1)
                 val callback = A_2(loginManager)
                 // An existing callback for this request code is kept, never replaced, so repeated
                 // logins register it only once.
-                synchronized(lock) {
-                    val callbacks = g_2.c
-                    if (!callbacks.containsKey(requestCode)) {
-                        callbacks.put(requestCode, callback)
+                synchronized(CallbackManagerImpl.lock) {
+                    if (!CallbackManagerImpl.staticCallbacks.containsKey(requestCode)) {
+                        CallbackManagerImpl.staticCallbacks.put(requestCode, callback)
                     }
                 }
                 val intent = Intent()
-                intent.setClass(u_2.a(), FacebookActivity::class.java)
-                intent.action = c0_2.t(request.x)
+                intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
+                intent.action = c0_2.t(request.loginBehavior)
                 val bundle = Bundle()
                 bundle.putParcelable("request", request)
                 intent.putExtra("com.facebook.LoginFragment:Request", bundle)
                 // If nothing resolves the intent, or the start throws, control falls through to
                 // the failure path.
-                if (u_2.a().packageManager.resolveActivity(intent, 0) != null) {
+                if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
                     try {
                         activity.startActivityForResult(intent, d_2.a(1))
                         // The pending result stays set until the activity result arrives.
@@ -233,24 +238,24 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         // handled as a failed start below
                     }
                 }
-                val exception = f3.p_2(
+                val exception = FacebookException(
                     "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
                 )
                 // The failure is reported before the exception propagates out of onMethodCall,
                 // and the pending result is cleared so that later logins are not refused.
                 delegate.pendingResult = null
-                C_2.b(activity, 3, null, exception, false, request)
+                LoginManager.logCompleteLogin(activity, 3, null, exception, false, request)
                 throw exception
             }
             "logOut" -> {
                 // Clearing runs only when a token exists. The call is answered with success(null)
                 // either way.
-                if (z4.a_2.q() != null) {
-                    val loginManager = loginHelper.loginManager as C_2
-                    e_2.f.A().c(null, true)
-                    h_2.n(null)
-                    k.f.z().a(null, true)
-                    val editor = loginManager.b.edit()
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    val loginManager = loginHelper.loginManager as LoginManager
+                    AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+                    AuthenticationToken.setCurrentAuthenticationToken(null)
+                    ProfileManager.getInstance().setCurrentProfile(null, true)
+                    val editor = loginManager.sharedPreferences.edit()
                     editor.putBoolean("express_login_allowed", false)
                     editor.apply()
                 }
@@ -258,51 +263,51 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             "getUserData" -> {
                 val fields = call.argument<String>("fields")
-                val accessToken = z4.a_2.q()
+                val accessToken = AccessToken.getCurrentAccessToken()
                 val callback = UserDataCallback(19, result)
                 // The Flutter result is answered by the callback, not by this branch.
-                val request = f3.C_2(accessToken, "me", null, null, A3.a_2(3, callback))
+                val request = GraphRequest(accessToken, "me", null, null, A3.a_2(3, callback))
                 val parameters = Bundle()
                 parameters.putString("fields", fields)
-                request.d = parameters
-                request.d()
+                request.parameters = parameters
+                request.executeAsync()
             }
             "getAccessToken" -> {
-                val accessToken = z4.a_2.q()
-                // Null is returned both when there is no token and when a() reports true.
-                if (accessToken != null && !accessToken.a())
+                val accessToken = AccessToken.getCurrentAccessToken()
+                // Null is returned both when there is no token and when it has expired.
+                if (accessToken != null && !accessToken.isExpired)
                     result.success(AccessTokenData(accessToken))
                 else result.success(null)
             }
             "expressLogin" -> {
                 val activity = activityBinding!!.activity as FragmentActivity
-                val loginManager = C_2.a()
+                val loginManager = LoginManager.getInstance()
                 val callback = ExpressLoginCallback(18, result)
-                val appId = u_2.b()
+                val appId = FacebookSdk.getApplicationId()
                 val loggerRef = UUID.randomUUID().toString()
-                val logger = x_2(activity, appId)
+                val logger = LoginLogger(activity, appId)
                 // The flag defaults to true when it was never written. After login or logOut
                 // clears it, every express login answers CANCELLED.
-                if (!loginManager.b.getBoolean("express_login_allowed", true)) {
-                    logger.a(loggerRef)
+                if (!loginManager.sharedPreferences.getBoolean("express_login_allowed", true)) {
+                    logger.logLoginStatusFailure(loggerRef)
                     result.error("CANCELLED", "User has cancelled login with facebook", null)
                     return
                 }
-                val graphApiVersion = u_2.d()
-                val client: y3.D_2 = F_2(activity, appId, loggerRef, graphApiVersion)
-                client.E = G3.z_2(loggerRef, logger, callback, appId)
-                if (!D3.a_2.b(logger)) {
+                val graphApiVersion = FacebookSdk.getGraphApiVersion()
+                val client: PlatformServiceClient = LoginStatusClient(activity, appId, loggerRef, graphApiVersion)
+                client.listener = G3.z_2(loggerRef, logger, callback, appId)
+                if (!CrashShieldHandler.isObjectCrashing(logger)) {
                     try {
                         val bundle = B.b(loggerRef)
-                        logger.b.r("fb_mobile_login_status_start", bundle)
+                        logger.logger.logEventImplicitly("fb_mobile_login_status_start", bundle)
                     } catch (e: Throwable) {
-                        D3.a_2.a(logger, e)
+                        CrashShieldHandler.handleThrowable(logger, e)
                     }
                 }
-                // When c() returns false, the call is cancelled at once. Otherwise the callback
+                // When start() returns false, the call is cancelled at once. Otherwise the callback
                 // answers the result.
-                if (!client.c()) {
-                    logger.a(loggerRef)
+                if (!client.start()) {
+                    logger.logLoginStatusFailure(loggerRef)
                     (callback.result as Result).error("CANCELLED", "User has cancelled login with facebook", null)
                 }
             }

@@ -3,7 +3,11 @@ package app.facebookauth
 import android.app.Activity
 import android.content.Intent
 import at.quatevo.app.Dart
+import com.facebook.AccessToken
+import com.facebook.AuthenticationToken
 import com.facebook.FacebookActivity
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginManager
 import delegate.LoginResultDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,8 +67,8 @@ class FacebookAuthPluginTest {
             assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
             assertEquals(behavior, started.intent.action)
             assertEquals(0xface, started.requestCode)
-            val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<G3.s_2>("request")!!
-            assertEquals(setOf("email"), request.y)
+            val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")!!
+            assertEquals(setOf("email"), request.permissions)
             answerLogin(Activity.RESULT_CANCELED, null)
             assertEquals("error CANCELLED User has cancelled login with facebook", answer.text)
         }
@@ -76,10 +80,10 @@ class FacebookAuthPluginTest {
         val signedIn = signIn()
         assertEquals("tok", (signedIn.value as Map<*, *>)["token"])
         assertEquals(listOf("email"), (signedIn.value as Map<*, *>)["grantedPermissions"])
-        assertEquals("tok", z4.a_2.q()!!.token)
+        assertEquals("tok", AccessToken.getCurrentAccessToken()!!.token)
         login("WEB_ONLY")
-        assertNull(z4.a_2.q())
-        assertFalse(G3.C_2.a().b.getBoolean("express_login_allowed", true))
+        assertNull(AccessToken.getCurrentAccessToken())
+        assertFalse(LoginManager.getInstance().sharedPreferences.getBoolean("express_login_allowed", true))
         answerLogin(Activity.RESULT_CANCELED, null)
     }
 
@@ -87,9 +91,9 @@ class FacebookAuthPluginTest {
     fun logOutClearsTokenAndExpressLogin() {
         signIn()
         assertEquals("success null", Dart.call(channel, "logOut").text)
-        assertNull(z4.a_2.q())
-        assertNull(B4.h_2.current)
-        assertFalse(G3.C_2.a().b.getBoolean("express_login_allowed", true))
+        assertNull(AccessToken.getCurrentAccessToken())
+        assertNull(AuthenticationToken.getCurrentAuthenticationToken())
+        assertFalse(LoginManager.getInstance().sharedPreferences.getBoolean("express_login_allowed", true))
     }
 
     @Test
@@ -120,7 +124,7 @@ class FacebookAuthPluginTest {
         val express = Dart.call(channel, "expressLogin")
         Dart.await { express.text != null }
         assertEquals("tok", (express.value as Map<*, *>)["token"])
-        G3.C_2.a().b.edit().putBoolean("express_login_allowed", false).apply()
+        LoginManager.getInstance().sharedPreferences.edit().putBoolean("express_login_allowed", false).apply()
         assertEquals("error CANCELLED User has cancelled login with facebook", Dart.call(channel, "expressLogin").text)
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for the Facebook SDK's AccessToken.
-package z4
+package com.facebook
 
-import f3.e_2
-
-class a_2(
+class AccessToken(
     val token: String,
     val applicationId: String?,
     val userId: String,
@@ -11,13 +9,13 @@ class a_2(
     val declinedPermissions: Set<String>,
     val expires: Long,
 ) {
-    fun a() = System.currentTimeMillis() >= expires
+    val isExpired get() = System.currentTimeMillis() >= expires
 
     companion object {
         @JvmStatic
-        fun q(): a_2? = e_2.A().current
+        fun getCurrentAccessToken(): AccessToken? = AccessTokenManager.getInstance().currentAccessToken
 
         @JvmStatic
-        fun x() = q()?.a() == false
+        fun isCurrentAccessTokenActive() = getCurrentAccessToken()?.isExpired == false
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for the Facebook SDK's crash shield: a class that threw is blocked from then on.
-package D3
+package com.facebook.internal.instrument.crashshield
 
 import android.util.Log
 
-object a_2 {
+object CrashShieldHandler {
     private val blocked = HashSet<Class<*>>()
 
     @JvmStatic
-    fun b(obj: Any) = obj.javaClass in blocked
+    fun isObjectCrashing(obj: Any) = obj.javaClass in blocked
 
     @JvmStatic
-    fun a(obj: Any, t: Throwable) {
+    fun handleThrowable(obj: Any, t: Throwable) {
         blocked.add(obj.javaClass)
         Log.w("CrashShield", "${obj.javaClass.name} is blocked", t)
     }

@@ -1,15 +1,16 @@
 // Stand-in for the Facebook SDK's PKCE helper.
-package v2
+package com.facebook.login
 
 import android.util.Base64
+import com.facebook.FacebookException
 import java.security.MessageDigest
 
-object a_2 {
+object PKCEUtil {
     @JvmStatic
-    fun n(codeVerifier: String): String = try {
+    fun generateCodeChallenge(codeVerifier: String): String = try {
         val digest = MessageDigest.getInstance("SHA-256").digest(codeVerifier.toByteArray(Charsets.US_ASCII))
         Base64.encodeToString(digest, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     } catch (e: Exception) {
-        throw f3.p_2(e.message)
+        throw FacebookException(e.message)
     }
 }
