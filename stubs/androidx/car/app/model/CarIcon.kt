@@ -5,4 +5,4 @@ import androidx.core.graphics.drawable.IconCompat
 
 class CarIcon(val icon: IconCompat, val tint: Any?, val type: Int)
 
-class d0_2(val title: String?, val isLoading: Boolean, val rows: List<*>)
+class ListTemplate(val title: String?, val isLoading: Boolean, val rows: List<*>)

@@ -2,5 +2,5 @@
 package androidx.core.graphics.drawable
 
 class IconCompat(val type: Int) {
-    @JvmField var b: android.graphics.Bitmap? = null
+    @JvmField var mObj1: android.graphics.Bitmap? = null
 }

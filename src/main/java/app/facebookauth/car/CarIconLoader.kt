@@ -3,6 +3,7 @@ package app.facebookauth.car
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.car.app.model.CarIcon
+import androidx.car.app.model.constraints.CarIconConstraints
 import androidx.core.graphics.drawable.IconCompat
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -27,8 +28,8 @@ class CarIconLoader(private val imageUrl: String) {
                 connection.disconnect()
             }
             val icon = IconCompat(1)
-            icon.b = bitmap
-            z.d_2.b.a(icon)
+            icon.mObj1 = bitmap
+            CarIconConstraints.UNCONSTRAINED.checkSupportedIcon(icon)
             CarIcon(icon, null, 1)
         } catch (e: Exception) {
             e.printStackTrace()

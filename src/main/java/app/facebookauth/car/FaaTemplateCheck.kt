@@ -1,6 +1,6 @@
 package app.facebookauth.car
 
-import androidx.car.app.model.d0_2
+import androidx.car.app.model.ListTemplate
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel.Result
 
@@ -13,7 +13,7 @@ class FaaTemplateCheck(
 ) {
     suspend fun run() {
         // Only "FAAListTemplate" is built. Every other type yields null.
-        val listTemplate: d0_2? = when (templateType) {
+        val listTemplate: ListTemplate? = when (templateType) {
             "FAAListTemplate" -> {
                 // Handle the FAAListTemplate case
                 loader.buildListTemplate(arguments, false)

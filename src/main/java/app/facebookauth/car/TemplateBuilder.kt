@@ -1,12 +1,12 @@
 package app.facebookauth.car
 
-import androidx.car.app.model.d0_2
+import androidx.car.app.model.ListTemplate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Builds the list template from Flutter's arguments; its rows pair each item with its icon. */
 class TemplateBuilder {
-    suspend fun buildListTemplate(arguments: Map<*, *>, loading: Boolean): d0_2? {
+    suspend fun buildListTemplate(arguments: Map<*, *>, loading: Boolean): ListTemplate? {
         val items = (arguments["items"] as? List<*>)?.map {
             val item = it as? Map<*, *> ?: return null
             FaaListItem(
@@ -19,6 +19,6 @@ class TemplateBuilder {
         }
         if (items.isNullOrEmpty()) return null
         val rows = withContext(Dispatchers.IO) { items.map { it to it.imageUrl?.let { url -> CarIconLoader(url).load() } } }
-        return d0_2(arguments["title"] as? String, loading, rows)
+        return ListTemplate(arguments["title"] as? String, loading, rows)
     }
 }

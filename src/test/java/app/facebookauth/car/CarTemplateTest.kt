@@ -46,7 +46,7 @@ class CarTemplateTest {
         server.start()
         try {
             val base = "http://127.0.0.1:${server.address.port}"
-            assertEquals(3, CarIconLoader("$base/icon.png").load()!!.icon.b!!.width)
+            assertEquals(3, CarIconLoader("$base/icon.png").load()!!.icon.mObj1!!.width)
             assertNull(CarIconLoader("$base/text").load())
             assertNull(CarIconLoader("http://127.0.0.1:1/none.png").load())
         } finally {
