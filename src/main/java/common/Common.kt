@@ -1,6 +1,5 @@
 package common
 
-import android.os.Build
 import android.util.Log
 
 class Source(private val reader: () -> Any?) {
@@ -15,8 +14,4 @@ object Diagnostics {
     fun logError(tag: String, message: String, t: Throwable) {
         Log.e(tag, message, t)
     }
-}
-
-object DeviceInfo {
-    val sdkLevel = Build.VERSION.SDK_INT
 }

@@ -10,19 +10,19 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 class DownloadWorker(context: Context) : ListenableWorker(context), MethodChannel.MethodCallHandler {
-    var G: BackgroundChannel? = null
+    var backgroundChannel: BackgroundChannel? = null
 
-    fun o(message: String) {
+    fun log(message: String) {
         Log.d("DownloadWorker", message)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        o("background channel: ${call.method}")
+        log("background channel: ${call.method}")
         result.success(null)
     }
 
     companion object {
-        @JvmField val X = Any()
-        @JvmField var Z: BackgroundEngine? = null
+        @JvmField val lock = Any()
+        @JvmField var backgroundFlutterEngine: BackgroundEngine? = null
     }
 }

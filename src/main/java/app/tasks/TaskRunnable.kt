@@ -20,10 +20,8 @@ import broadcast.Broadcaster
 import channels.BackgroundChannel
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.util.concurrent.ListenableFuture
-import common.DeviceInfo
 import common.Diagnostics
 import common.Source
-import constraints.WorkerTags
 import coordination.Coordinator
 import engine.BackgroundEngine
 import events.Event2
@@ -238,7 +236,6 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             }
 
             13 -> {
-                JobInfoSchedulerService.x
                 (target as JobInfoSchedulerService).jobFinished(payload as JobParameters, false)
             }
 
@@ -346,15 +343,13 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             17 -> {
                 val constraintTrackingWorker = target as ConstraintTrackingWorker
                 val delegate = payload as ListenableFuture<*>
-                synchronized(constraintTrackingWorker.y) {
-                    // While E is set, F completes with an empty result instead of following the
-                    // delegate.
-                    if (constraintTrackingWorker.E) {
-                        val future = constraintTrackingWorker.F
-                        WorkerTags.logTag
-                        future.set(EmptyResult())
+                synchronized(constraintTrackingWorker.lock) {
+                    // While the constraints are unmet, the future completes with an empty result
+                    // instead of following the delegate.
+                    if (constraintTrackingWorker.areConstraintsUnmet) {
+                        constraintTrackingWorker.future.set(EmptyResult())
                     } else {
-                        constraintTrackingWorker.F.setFuture(delegate)
+                        constraintTrackingWorker.future.setFuture(delegate)
                     }
                 }
             }
@@ -381,7 +376,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             21 -> startBackgroundIsolate()
 
             22 -> {
-                val channel = (target as DownloadWorker).G
+                val channel = (target as DownloadWorker).backgroundChannel
                 // Nothing is sent while no channel is attached.
                 if (channel != null) {
                     channel.invoke("", payload as ArrayList<*>, null)
@@ -459,7 +454,6 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         // The empty block only waits until no other thread holds the counters' lock.
         synchronized(counters) {}
         val listener = dispatcher.listener
-        DeviceInfo.sdkLevel
         val collector = listener.player.collector
         collector.send(collector.eventTimeFor(collector.queue.current as PeriodId), 1013, EventAction(13))
     }
@@ -467,27 +461,27 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
     private fun startBackgroundIsolate() {
         val task = target as DownloadWorker
         val context = payload as Context
-        // The engine is shared across workers and created at most once, guarded by X.
-        synchronized(DownloadWorker.X) {
-            if (DownloadWorker.Z == null) {
+        // The engine is shared across workers and created at most once, guarded by the lock.
+        synchronized(DownloadWorker.lock) {
+            if (DownloadWorker.backgroundFlutterEngine == null) {
                 val sp = context.getSharedPreferences(
                     "vn.hunghd.downloader.pref", Context.MODE_PRIVATE
                 )
                 // If no dispatcher handle was stored, the handle defaults to 0.
                 val dispatcherHandle = sp.getLong("callback_dispatcher_handle_key", 0L)
 
-                DownloadWorker.Z =
+                DownloadWorker.backgroundFlutterEngine =
                     BackgroundEngine(task.applicationContext, false)
                 val callbackHandle = FlutterCallbackInformation.lookupCallbackInformation(dispatcherHandle)
-                // Returning here also skips the channel setup below, so G is not assigned on this
-                // call.
+                // Returning here also skips the channel setup below, so backgroundChannel is not assigned
+                // on this call.
                 if (callbackHandle == null) {
-                    task.o("Fatal: failed to find callback")
+                    task.log("Fatal: failed to find callback")
                     return
                 }
                 val appBundlePath = (ServiceHolder.current().loader as AssetLoader).appInfo.bundlePath as String?
                 val assets = task.applicationContext.assets
-                DownloadWorker.Z?.executor?.runCallback(
+                DownloadWorker.backgroundFlutterEngine?.executor?.runCallback(
                     ServiceHolder(
                         assets, appBundlePath, callbackHandle, 11
                     )
@@ -496,7 +490,8 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         }
         // This runs on every call that gets this far, including when the engine already existed,
         // and gives each worker its own channel on the shared executor.
-        task.G = BackgroundChannel(DownloadWorker.Z!!.executor, "vn.hunghd/downloader_background")
-        (task.G as BackgroundChannel).setHandler(task)
+        task.backgroundChannel =
+            BackgroundChannel(DownloadWorker.backgroundFlutterEngine!!.executor, "vn.hunghd/downloader_background")
+        (task.backgroundChannel as BackgroundChannel).setHandler(task)
     }
 }

@@ -278,14 +278,14 @@ class TaskRunnableTest {
 
     @Test
     fun kind17CompletesEmptyWhileStoppedElseFollowsTheDelegate() {
-        val stopped = ConstraintTrackingWorker(context).apply { E = true }
+        val stopped = ConstraintTrackingWorker(context).apply { areConstraintsUnmet = true }
         run(stopped, 17, SettableFuture.create<Any>())
-        assertTrue(stopped.F.state is EmptyResult)
+        assertTrue(stopped.future.state is EmptyResult)
         val running = ConstraintTrackingWorker(context)
         val delegate = SettableFuture.create<Any>()
         run(running, 17, delegate)
         delegate.set("result")
-        assertEquals("result", running.F.state)
+        assertEquals("result", running.future.state)
     }
 
     private val player get() = Player(Snapshot(PlaylistTimeline(emptyArray()), PeriodId("p"), 0, 0), listOf())
@@ -321,24 +321,24 @@ class TaskRunnableTest {
 
     @Test
     fun kind21StartsOneBackgroundEngineAndGivesEachWorkerAChannel() {
-        DownloadWorker.Z = null
+        DownloadWorker.backgroundFlutterEngine = null
         val lost = DownloadWorker(context)
         startIsolate(lost)
-        assertNull(lost.G)
+        assertNull(lost.backgroundChannel)
         assertEquals("Fatal: failed to find callback", ShadowLog.getLogsForTag("DownloadWorker").single().msg)
-        DownloadWorker.Z = null
+        DownloadWorker.backgroundFlutterEngine = null
         val info = FlutterCallbackInformation("callbackDispatcher")
         FlutterCallbackInformation.registry[7L] = info
         context.getSharedPreferences("vn.hunghd.downloader.pref", 0).edit().putLong("callback_dispatcher_handle_key", 7L).apply()
         val first = DownloadWorker(context)
         val second = DownloadWorker(context)
         startIsolate(first)
-        val engine = DownloadWorker.Z!!
+        val engine = DownloadWorker.backgroundFlutterEngine!!
         startIsolate(second)
-        assertSame(engine, DownloadWorker.Z)
+        assertSame(engine, DownloadWorker.backgroundFlutterEngine)
         assertSame(info, engine.executor.callback!!.info)
         assertEquals("flutter_assets", engine.executor.callback!!.path)
-        assertTrue(first.G != null && second.G != null && first.G !== second.G)
+        assertTrue(first.backgroundChannel != null && second.backgroundChannel != null && first.backgroundChannel !== second.backgroundChannel)
     }
 
     @Test
@@ -348,7 +348,7 @@ class TaskRunnableTest {
         val engine = engine.BackgroundEngine(context, false)
         val received = ArrayList<Any?>()
         MethodChannel(engine.executor.peer, "vn.hunghd/downloader_background").setMethodCallHandler { call, _ -> received.add(call.arguments) }
-        worker.G = BackgroundChannel(engine.executor, "vn.hunghd/downloader_background")
+        worker.backgroundChannel = BackgroundChannel(engine.executor, "vn.hunghd/downloader_background")
         run(worker, 22, arrayListOf("id", 3))
         assertEquals(listOf(listOf("id", 3)), received)
     }

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker
 import futures.SettableTask
 
 class ConstraintTrackingWorker(context: Context) : ListenableWorker(context) {
-    @JvmField val y = Any()
-    @JvmField @Volatile var E = false
-    @JvmField val F = SettableTask()
+    @JvmField val lock = Any()
+    @JvmField @Volatile var areConstraintsUnmet = false
+    @JvmField val future = SettableTask()
 }

@@ -1,5 +1,0 @@
-package constraints
-
-object WorkerTags {
-    val logTag = "ConstraintTrkngWrkr"
-}
