@@ -28,7 +28,6 @@ import com.facebook.login.LoginLogger
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginStatusClient
 import com.facebook.login.PKCEUtil
-import delegate.LoginResultDelegate
 import graph.UserDataCallback
 import helper.LoginHelper
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -78,23 +77,23 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onAttachedToActivity(@NonNull binding: ActivityPluginBinding) {
         activityBinding = binding
         // The pending login result is tied to this activity through the delegate registered here.
-        binding.addActivityResultListener(loginHelper.resultDelegate as LoginResultDelegate)
+        binding.addActivityResultListener(loginHelper.resultDelegate)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
         // The listener is removed before the binding is dropped. This requires a prior attach,
         // because the binding is dereferenced with !!.
-        activityBinding!!.removeActivityResultListener(loginHelper.resultDelegate as LoginResultDelegate)
+        activityBinding!!.removeActivityResultListener(loginHelper.resultDelegate)
         activityBinding = null
     }
 
     override fun onReattachedToActivityForConfigChanges(@NonNull binding: ActivityPluginBinding) {
         activityBinding = binding
-        binding.addActivityResultListener(loginHelper.resultDelegate as LoginResultDelegate)
+        binding.addActivityResultListener(loginHelper.resultDelegate)
     }
 
     override fun onDetachedFromActivity() {
-        activityBinding!!.removeActivityResultListener(loginHelper.resultDelegate as LoginResultDelegate)
+        activityBinding!!.removeActivityResultListener(loginHelper.resultDelegate)
         activityBinding = null
     }
 
@@ -113,7 +112,7 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     "KATANA_ONLY" -> 3
                     else -> 1
                 }
-                val loginManager = loginHelper.loginManager as LoginManager
+                val loginManager = loginHelper.loginManager
                 loginManager.loginBehavior = loginBehavior
                 val activity = activityBinding!!.activity as FragmentActivity
                 // With a token present, the same clearing as logOut runs first, which also
@@ -126,7 +125,7 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     editor.putBoolean("express_login_allowed", false)
                     editor.apply()
                 }
-                val delegate = loginHelper.resultDelegate as LoginResultDelegate
+                val delegate = loginHelper.resultDelegate
                 // Only one login may be pending. A second call is rejected, and the first keeps
                 // its result.
                 if (delegate.pendingResult != null) {
@@ -146,7 +145,7 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 )
                 // Defaults to the raw verifier with method 2. It switches to method 1 only if the
                 // transform succeeds.
-                var codeChallenge = loginConfig.codeVerifier as String
+                var codeChallenge = loginConfig.codeVerifier
                 var codeChallengeMethod = 2
                 try {
                     codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge)
@@ -155,12 +154,12 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     // on failure the code verifier itself is sent with method 2
                 }
                 val behavior = loginManager.loginBehavior
-                val permissionSet = (loginConfig.permissions as Set<*>).toSet()
+                val permissionSet = loginConfig.permissions.toSet()
                 val appId = FacebookSdk.getApplicationId()
                 // A fresh id is generated for every login request.
                 val authId = UUID.randomUUID().toString()
-                val nonce = loginConfig.nonce as String
-                val codeVerifier = loginConfig.codeVerifier as String
+                val nonce = loginConfig.nonce
+                val codeVerifier = loginConfig.codeVerifier
                 val request = LoginClient.Request(
                     behavior,
                     permissionSet,
@@ -251,7 +250,7 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // Clearing runs only when a token exists. The call is answered with success(null)
                 // either way.
                 if (AccessToken.getCurrentAccessToken() != null) {
-                    val loginManager = loginHelper.loginManager as LoginManager
+                    val loginManager = loginHelper.loginManager
                     AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
                     AuthenticationToken.setCurrentAuthenticationToken(null)
                     ProfileManager.getInstance().setCurrentProfile(null, true)
@@ -308,7 +307,7 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // answers the result.
                 if (!client.start()) {
                     logger.logLoginStatusFailure(loggerRef)
-                    (callback.result as Result).error("CANCELLED", "User has cancelled login with facebook", null)
+                    callback.result.error("CANCELLED", "User has cancelled login with facebook", null)
                 }
             }
             else -> result.notImplemented()

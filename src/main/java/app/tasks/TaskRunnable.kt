@@ -37,14 +37,11 @@ import hosting.Host
 import inject.ValueProvider
 import io.flutter.view.FlutterCallbackInformation
 import java.util.ArrayList
-import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.ExecutionException
 import listeners.ChangeListener
-import loader.AssetLoader
 import loading.MediaLoader
 import login.Logger
-import media.MediaTimeline
 import outcome.Outcome
 import playback.Counters
 import playback.Delivery
@@ -52,26 +49,21 @@ import playback.PlaybackFailure
 import playback.Player
 import playback.PlaylistTimeline
 import playback.Snapshot
-import playback.SourceHolder
 import playback.Update
 import providers.PendingValues
 import providers.ProvidedValue
 import results.EmptyResult
-import session.Manager
 import session.Session
 import session.Track
 import sinks.Sink
 import source.PeriodId
 import tree.Group
-import tree.Item
 import tree.Node
 import tree.Tree
 import vn.hunghd.flutterdownloader.DownloadWorker
-import work.CompletionListener
 import work.Controller
 import work.ObserverHub
 import work.Token
-import workstate.TokenTracker
 import workstate.WorkKey
 
 /** Runs one of several small tasks on [target] and [payload], chosen by [kind]. */
@@ -144,7 +136,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 // Listeners are notified while holding the hub's lock, so the list cannot change
                 // during the loop.
                 synchronized(observerHub.lock) {
-                    for (o in observerHub.listeners as ArrayList<CompletionListener>) {
+                    for (o in observerHub.listeners) {
                         o.onComplete(event, false)
                     }
                 }
@@ -163,7 +155,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             5 -> {
                 val coordinator = target as Coordinator
                 val token = payload as Token
-                (coordinator.tracker as TokenTracker).stop(token, 3)
+                coordinator.tracker.stop(token, 3)
             }
 
             6 -> {
@@ -190,21 +182,21 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 synchronized(tree) {
                     // The snapshot is taken before the group is added, so the loop below refreshes
                     // only the groups that were already active.
-                    val children = HashSet(tree.active as HashSet<Any?>)
-                    (tree.pending as HashSet<Any?>).remove(group)
-                    (tree.active as HashSet<Any?>).add(group)
+                    val children = HashSet(tree.active)
+                    tree.pending.remove(group)
+                    tree.active.add(group)
 
                     val prev = group.node
                     val holder = prev?.source
                     // The key mapping is dropped when there is no node, no source, or the source
                     // item is not active.
-                    if (prev == null || holder == null || !(holder.value as Item).isActive()) {
+                    if (prev == null || holder == null || !holder.value.isActive()) {
                         if (group.node?.key() != null) {
-                            (tree.byKey as HashMap<Any?, Any?>).remove(group.node?.key())
+                            tree.byKey.remove(group.node?.key())
                         }
                     }
                     tree.refresh(group)
-                    for (l in children) tree.refresh(l as Group)
+                    for (l in children) tree.refresh(l)
                 }
             }
 
@@ -256,7 +248,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     player.hasPendingDiscontinuity = true
                 }
                 if (player.pendingUpdates == 0) {
-                    val timeline = (update.snapshot as Snapshot).timeline
+                    val timeline = update.snapshot.timeline
                     // A non-empty timeline becoming empty resets the masked index to -1 and the
                     // masked position to 0.
                     if (!player.state.timeline.isEmpty() && timeline.isEmpty()) {
@@ -269,7 +261,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                         // size.
                         Diagnostics.check(timelines.size == player.holders.size)
                         for (i in timelines.indices) {
-                            (player.holders[i] as SourceHolder).timeline = timelines[i] as MediaTimeline
+                            player.holders[i].timeline = timelines[i]
                         }
                     }
                     var positionDiscontinuity = false
@@ -278,13 +270,13 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                         // A discontinuity is reported only when the period or the start position
                         // actually changed.
                         positionDiscontinuity =
-                            (update.snapshot as Snapshot).periodId != player.state.periodId || (update.snapshot as Snapshot).startPositionUs != player.state.positionUs
+                            update.snapshot.periodId != player.state.periodId || update.snapshot.startPositionUs != player.state.positionUs
                         if (positionDiscontinuity) {
                             // For a non-ad period in a non-empty timeline, the period offset is
                             // added, for example start 1,000,000 plus offset 500,000 gives
                             // 1,500,000.
-                            if (!timeline.isEmpty() && !(update.snapshot as Snapshot).periodId.isAd()) {
-                                val current = update.snapshot as Snapshot
+                            if (!timeline.isEmpty() && !update.snapshot.periodId.isAd()) {
+                                val current = update.snapshot
                                 val periodId = current.periodId
                                 val time = current.startPositionUs
                                 timeline.getPeriod(periodId.uid, player.scratchPeriod)
@@ -292,7 +284,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                                     time + player.scratchPeriod.offsetUs
                             } else {
                                 discontinuityPositionMs =
-                                    (update.snapshot as Snapshot).startPositionUs
+                                    update.snapshot.startPositionUs
                             }
                         } else {
                             discontinuityPositionMs = -9223372036854775807L
@@ -369,7 +361,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             20 -> {
                 val session = target as Session
                 val track = payload as Track
-                val renderer = (session.link.manager as Manager).owner.loaders.get(track.id) as MediaLoader
+                val renderer = session.link.manager.owner.loaders.get(track.id) as MediaLoader
                 renderer.release(true)
             }
 
@@ -479,7 +471,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     task.log("Fatal: failed to find callback")
                     return
                 }
-                val appBundlePath = (ServiceHolder.current().loader as AssetLoader).appInfo.bundlePath as String?
+                val appBundlePath = ServiceHolder.current().loader.appInfo.bundlePath as String?
                 val assets = task.applicationContext.assets
                 DownloadWorker.backgroundFlutterEngine?.executor?.runCallback(
                     ServiceHolder(
