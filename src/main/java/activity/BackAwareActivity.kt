@@ -10,7 +10,7 @@ class BackDispatcher {
 open class BackAwareActivity : Activity() {
     companion object {
         @JvmStatic
-        fun `_access$addObserverForBackInvoker`(activity: BackAwareActivity, dispatcher: BackDispatcher) {
+        fun addObserverForBackInvoker(activity: BackAwareActivity, dispatcher: BackDispatcher) {
             dispatcher.invoker = activity.onBackInvokedDispatcher
         }
     }

@@ -395,7 +395,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             26 -> {
                 val activity = target as BackAwareActivity
                 val dispatcher = payload as BackDispatcher
-                BackAwareActivity.`_access$addObserverForBackInvoker`(activity, dispatcher)
+                BackAwareActivity.addObserverForBackInvoker(activity, dispatcher)
             }
 
             27 -> provideOnce()
@@ -414,7 +414,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         val owner = target as ProvidedValue
         // Throws IllegalStateException once a provider has been set. This check happens outside
         // the lock below.
-        check(!(owner.provider !== ProvidedValue.UNSET)) { "provide() can be called only once." }
+        check(owner.provider === ProvidedValue.UNSET) { "provide() can be called only once." }
         val handler = synchronized(owner) {
             // The waiting handler is taken and cleared, and the provider stored, under the owner's
             // lock; the handler is then given the provider outside it.
