@@ -177,7 +177,8 @@ class FacebookAuthPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 request.P = false
                 val logger = B.a.c(activity)
                 if (logger != null) {
-                    // isFamilyLogin was just set to false, so this is always "fb_mobile_login_start".
+                    // isFamilyLogin was just set to false, so this is always
+                    // "fb_mobile_login_start".
                     val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
                     // Logging errors are caught and handed to CrashShieldHandler.handleThrowable, so
                     // they never stop the login.
