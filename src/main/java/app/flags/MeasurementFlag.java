@@ -53,8 +53,8 @@ public final class MeasurementFlag implements FlagSource {
      * Any int is accepted. An index with no matching case falls to the default branch, which reads
      * the attribution max queue time.
      */
-    public MeasurementFlag(int i) {
-        this.index = i;
+    public MeasurementFlag(int index) {
+        this.index = index;
     }
 
     /**
@@ -70,21 +70,21 @@ public final class MeasurementFlag implements FlagSource {
             case 0: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.h(45,
+                return com.google.android.gms.internal.measurement.i1_2.a.h(45,
                         "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
             }
             case 1: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 86400000 ms is 24 hours.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(86400000L, 29,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(86400000L, 29,
                         "measurement.monitoring.sample_period_millis").get();
             }
             case 2: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 1800000 ms is 30 minutes.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(1800000L, 41,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(1800000L, 41,
                         "measurement.sgtm.batch.retry_interval").get();
             }
             case 3: {
@@ -93,33 +93,33 @@ public final class MeasurementFlag implements FlagSource {
                 // The flag is stored as a long and narrowed with an int cast. Values outside the
                 // int range wrap silently, for example 4294967296 becomes 0. Every Integer case
                 // here behaves the same way.
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(10L, 42,
-                        "measurement.sgtm.batch.retry_max_count").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(10L, 42,
+                        "measurement.sgtm.batch.retry_max_count").get().longValue());
             }
             case 4: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(5L, 46,
-                        "measurement.sgtm.upload.batches_retrieval_limit").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(5L, 46,
+                        "measurement.sgtm.upload.batches_retrieval_limit").get().longValue());
             }
             case 5: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 49,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 49,
                         "measurement.sgtm.upload.min_delay_after_broadcast").get();
             }
             case 6: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 240000 ms is 4 minutes.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(240000L, 40,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(240000L, 40,
                         "measurement.sgtm.batch.long_queuing_threshold").get();
             }
             case 7: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 43200000 ms is 12 hours.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(43200000L, 63,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(43200000L, 63,
                         "measurement.upload.backoff_period").get();
             }
             case 8: {
@@ -127,20 +127,20 @@ public final class MeasurementFlag implements FlagSource {
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 3600000 ms is 1 hour. The session engagement interval in case 26
                 // uses the same default.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(3600000L, 65,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(3600000L, 65,
                         "measurement.upload.interval").get();
             }
             case 9: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 9,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 9,
                         "measurement.upload.debug_upload_interval").get();
             }
             case 10: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 60000 ms is 1 minute.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(60000L, 27,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(60000L, 27,
                         "measurement.alarm_manager.minimum_interval").get();
             }
             case 11: {
@@ -148,38 +148,38 @@ public final class MeasurementFlag implements FlagSource {
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 604800000 ms is 7 days. The attribution cache TTL in case 22 uses
                 // the same default.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(604800000L, 34,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(604800000L, 34,
                         "measurement.upload.refresh_blacklisted_config_interval").get();
             }
             case 12: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.h(8,
+                return com.google.android.gms.internal.measurement.i1_2.a.h(8,
                         "measurement.config.url_scheme", "https").get();
             }
             case 13: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(6L, 76,
-                        "measurement.upload.retry_count").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(6L, 76,
+                        "measurement.upload.retry_count").get().longValue());
             }
             case 14: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 605000 ms is 605 seconds, just over 10 minutes.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(605000L, 15,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(605000L, 15,
                         "measurement.upload.google_signal_max_queue_time").get();
             }
             case 15: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(200L, 22,
-                        "measurement.audience.filter_result_max_count").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(200L, 22,
+                        "measurement.audience.filter_result_max_count").get().longValue());
             }
             case 16: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 38,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(1000L, 38,
                         "measurement.service_client.reconnect_millis").get();
             }
             case 17: {
@@ -187,71 +187,71 @@ public final class MeasurementFlag implements FlagSource {
                 // The test flags in cases 17 to 19 read through S1_2 and U1_2. Every other case
                 // uses g1_2 and i1_2.
                 com.google.android.gms.internal.measurement.S1_2.y.get();
-                return (String) U1_2.a.h(5, "measurement.test.string_flag", "---").get();
+                return U1_2.a.h(5, "measurement.test.string_flag", "---").get();
             }
             case 18: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.S1_2.y.get();
-                return (Long) U1_2.a.f(-1L, 4, "measurement.test.long_flag").get();
+                return U1_2.a.f(-1L, 4, "measurement.test.long_flag").get();
             }
             case 19: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.S1_2.y.get();
                 // The default of -2 survives the int cast unchanged.
-                return Integer.valueOf((int) ((Long) U1_2.a.f(-2L, 3, "measurement.test.int_flag").get()).longValue());
+                return Integer.valueOf((int) U1_2.a.f(-2L, 3, "measurement.test.int_flag").get().longValue());
             }
             case 20: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(50L, 21,
-                        "measurement.experiment.max_ids").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(50L, 21,
+                        "measurement.experiment.max_ids").get().longValue());
             }
             case 21: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(500L, 19,
-                        "measurement.upload.max_event_parameter_value_length").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(500L, 19,
+                        "measurement.upload.max_event_parameter_value_length").get().longValue());
             }
             case 22: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(604800000L, 61,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(604800000L, 61,
                         "measurement.sdk.attribution.cache.ttl").get();
             }
             case 23: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(100L, 67,
-                        "measurement.upload.max_bundles").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(100L, 67,
+                        "measurement.upload.max_bundles").get().longValue());
             }
             case 24: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return Integer.valueOf((int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(1L, 18,
-                        "measurement.dma_consent.max_daily_dcu_realtime_events").get()).longValue());
+                return Integer.valueOf((int) com.google.android.gms.internal.measurement.i1_2.a.f(1L, 18,
+                        "measurement.dma_consent.max_daily_dcu_realtime_events").get().longValue());
             }
             case 25: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.h(56,
+                return com.google.android.gms.internal.measurement.i1_2.a.h(56,
                         "measurement.rb.attribution.uri_authority", "google-analytics.com").get();
             }
             case 26: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(3600000L, 12,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(3600000L, 12,
                         "measurement.session.engagement_interval").get();
             }
             case 27: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.h(80,
+                return com.google.android.gms.internal.measurement.i1_2.a.h(80,
                         "measurement.rb.attribution.user_properties", "_npa,npa|_fot,fot").get();
             }
             case 28: {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.h(59,
+                return com.google.android.gms.internal.measurement.i1_2.a.h(59,
                         "measurement.rb.attribution.query_parameters_to_remove", "").get();
             }
             // This branch serves index 29 and also every index that matches no other case.
@@ -259,7 +259,7 @@ public final class MeasurementFlag implements FlagSource {
                 List flags = FlagDefinitions.all;
                 com.google.android.gms.internal.measurement.g1_2.y.get();
                 // The default 864000000 ms is 10 days.
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(864000000L, 57,
+                return com.google.android.gms.internal.measurement.i1_2.a.f(864000000L, 57,
                         "measurement.rb.attribution.max_queue_time").get();
             }
         }

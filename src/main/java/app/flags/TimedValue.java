@@ -23,7 +23,7 @@ public final class TimedValue extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Each field is written under a fixed number: text is 1, elapsedMillis is 2, count is 3.
         int start = ParcelWriter.beginObject(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.text);
